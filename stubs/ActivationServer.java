@@ -43,6 +43,7 @@ public class ActivationServer {
                 row = "{\"SERVERNAME\":" + quote(fields[0]) + ",\"IPADDRESS\":" + quote(fields[1])
                         + ",\"SERVERURL\":" + quote(fields[2])
                         + (fields.length > 3 ? ",\"SENDERID\":" + quote(fields[3]) : "") + "}";
+                break;
             }
         }
         byte[] body = (row == null ? "{\"success\":false,\"data\":[]}"
