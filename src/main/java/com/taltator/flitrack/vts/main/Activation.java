@@ -37,7 +37,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
     private String serverName;
     /**
      * Position in ServerList.urls of the next fallback URL. It only grows during one run of
-     * retries and goes back to 0 when they run out.
+     * retries and goes back to 0 when they run out or a server rejects the name.
      */
     private int serverIndex = 0;
 
@@ -272,7 +272,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                 } else if (ClientFlags.isBrandSixtyOne("com.taltator.plextrackgps.vts") ||
                         ClientFlags.isBrandSixtyTwo("com.taltator.plextrackgps.vts")) {
                     serverName = "Trackgps1";
-                } else if (ClientFlags.isBrandFiftySix("com.taltator.plextrackgps.vts")) {
+                } else if (ClientFlags.isBrandFiftyEight("com.taltator.plextrackgps.vts")) {
                     serverName = "Maruti";
                 } else if (ClientFlags.isBrandFiftySeven("com.taltator.plextrackgps.vts")) {
                     serverName = "gpsbharat";
@@ -381,6 +381,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                 // A failure that is not a connection error means the server
                                 // rejected the name, so no fallback URL is tried.
                                 showProgress(false);
+                                serverIndex = 0;
                                 AppSession.resetBaseUrl(Activation.instance);
                                 showMessage(getString(R.string.invalid_server_name));
                             }
