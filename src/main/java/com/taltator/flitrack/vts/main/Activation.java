@@ -3,7 +3,6 @@ package com.taltator.flitrack.vts.main;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -140,9 +139,9 @@ public class Activation extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         getAppPreferences().setAppPackage(getPackageName());
-        keyField = (PasswordEditText) findViewById(R.id.edActivationKey);
+        keyField = findViewById(R.id.edActivationKey);
 
-        ((Button) findViewById(R.id.btnActive)).setOnClickListener(this);
+        findViewById(R.id.btnActive).setOnClickListener(this);
 
 
         if (isInternetAvailable()) {
@@ -300,7 +299,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         // package.
         if(packageName.equalsIgnoreCase("com.taltator.strax.vts")){
             imgLogo.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(this).load(Integer.valueOf(R.raw.strax_logo)).into(imgLogo);
+            Glide.with(this).load(R.raw.strax_logo).into(imgLogo);
         }
     }
 
