@@ -132,9 +132,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         try {
             // The system resources give the device language rather than the app's current one. Any
             // failure is printed and the current locale stays.
-            final String LANGUAGE = Resources.getSystem().getConfiguration().locale.getLanguage();
-            LocaleHelper lh = new LocaleHelper();
-            lh.setLocale(this, LANGUAGE);
+            new LocaleHelper().setLocale(this, Resources.getSystem().getConfiguration().locale.getLanguage());
         } catch (Exception e) {
             e.printStackTrace();
         }
